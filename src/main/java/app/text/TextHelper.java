@@ -7,19 +7,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.loopj.android.http.RequestParams;
 
-import cz.msebera.android.httpclient.impl.auth.NTLMEngineImpl;
-
 public class TextHelper {
   public static float scaleAndOffset(float f, float a, float b, float off) {
     return off + (f - a) * b;
   }
 
   public static int mixHash(int a, int b, int c, int salt) {
-    return NTLMEngineImpl.a(a + b + c, salt);
+    return Integer.rotateLeft(a + b + c, salt);
   }
 
   public static String appendViewText(RecyclerView recyclerView, StringBuilder builder) {
-    builder.append(recyclerView.i());
+    builder.append(recyclerView.toString());
     return builder.toString();
   }
 

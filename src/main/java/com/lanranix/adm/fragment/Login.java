@@ -5,6 +5,7 @@ import app.text.TextHelper;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.BatteryManager;
@@ -146,6 +147,7 @@ public class Login extends Fragment implements View.OnClickListener {
 
             }
         };
+        getActivity().registerReceiver(br, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 
 
     }
