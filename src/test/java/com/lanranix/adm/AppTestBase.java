@@ -1,0 +1,197 @@
+package com.lanranix.adm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.lanranix.adm.activitiy.Home;
+import com.lanranix.adm.activitiy.Upload_Image;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+import java.util.function.BooleanSupplier;
+
+import stub.host.MediaProviderStub;
+
+/** Runs the app in Robolectric against the backend stand-in that the build starts. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    public static final String[] PERMISSIONS = {Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
+            Manifest.permission.GET_ACCOUNTS, Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA,
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE};
+
+    @BeforeClass
+    public static void waitForBackend() throws Exception {
+        for (int i = 0; i < 300; i++) {
+            try (Socket s80 = new Socket("127.0.0.1", 80); Socket s443 = new Socket("127.0.0.1", 443)) {
+                return;
+            } catch (Exception e) {
+                Thread.sleep(100);
+            }
+        }
+        fail("the backend stand-in is not listening");
+    }
+
+    @Before
+    public void registerMediaProvider() {
+        Robolectric.setupContentProvider(MediaProviderStub.class, "media");
+    }
+
+    /** Idles the main looper until the condition holds. */
+    public static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 1500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        fail("timed out");
+    }
+
+    /** Answers MainActivity's permission request as the host does, denying the one at index denied (-1: none). */
+    public static void answerPermissions(MainActivity main, int denied) {
+        Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
+        String[] names = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        assertEquals(PERMISSIONS.length, names.length);
+        int[] results = new int[names.length];
+        if (denied >= 0) {
+            results[denied] = PackageManager.PERMISSION_DENIED;
+        } else {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+        }
+        shadowOf(main).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
+    }
+
+    /** Waits until the activity starts another of the app's activities and returns that intent. */
+    public static Intent nextStarted(Activity activity) {
+        ShadowActivity shadow = shadowOf(activity);
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            for (Intent i = shadow.getNextStartedActivity(); found[0] == null && i != null; i = shadow.getNextStartedActivity()) {
+                found[0] = i.getComponent() != null ? i : null;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** Starts the app as the launcher does, grants its permissions and returns the Home it opens. */
+    public static Home startApp() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        answerPermissions(main, -1);
+        Intent intent = nextStarted(main);
+        assertEquals(Home.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(Home.class, intent).setup().get();
+    }
+
+    public static Fragment shown(Home home) {
+        home.getSupportFragmentManager().executePendingTransactions();
+        return home.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    public static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static String unique(String prefix) {
+        return prefix + UUID.randomUUID().toString().substring(0, 8);
+    }
+
+    /** The texts of a view and all its children. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    public static List<String> latestDialogTexts() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null || !dialog.isShowing() ? new ArrayList<>() : texts(dialog.getWindow().getDecorView());
+    }
+
+    /** Finds the view showing this text in the view tree and clicks it. */
+    public static void clickText(View root, String text) {
+        View view = find(root, text);
+        if (view == null) {
+            fail("no view shows " + text);
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Answers the Upload_Image that a click on the given view started, as the camera would: the
+     * user takes a photo and the camera hands back a small picture.
+     */
+    public static void attachPhoto(Home home, int viewId, int color) {
+        click(home, viewId);
+        ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(Upload_Image.class.getName(), started.intent.getComponent().getClassName());
+        Upload_Image upload = Robolectric.buildActivity(Upload_Image.class, started.intent).setup().get();
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getListView())
+                .performItemClick(0);
+        ShadowActivity.IntentForResult camera = shadowOf(upload).getNextStartedActivityForResult();
+        Bitmap photo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(color);
+        shadowOf(upload).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        assertEquals(Activity.RESULT_OK, shadowOf(upload).getResultCode());
+        shadowOf(home).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(upload).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
