@@ -1,12 +1,17 @@
 package com.lanranix.adm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.ProgressDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -14,12 +19,17 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.lanranix.adm.activitiy.Home;
+import com.lanranix.adm.activitiy.Select_Record;
 import com.lanranix.adm.activitiy.Upload_Image;
+import com.lanranix.adm.fragment.Login;
+import com.lanranix.adm.fragment.Register;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -28,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.Socket;
@@ -127,6 +138,96 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Registers an account through Login's register link, confirms the dialog and lands on Login. */
+    public static void register(Home home, String email, String phone, String password, String pin) {
+        click(home, R.id.BtnLogin);
+        click(home, R.id.TextReg);
+        assertTrue(shown(home) instanceof Register);
+        type(home, R.id.EditSurname, "Okafor");
+        type(home, R.id.EditName, "Ada");
+        type(home, R.id.EditTelephone, phone);
+        type(home, R.id.EditEmail, email);
+        type(home, R.id.EditCEmail, email);
+        type(home, R.id.EditPassword, password);
+        type(home, R.id.EditCPassword, password);
+        typePin(home, pin);
+        click(home, R.id.BtnSave);
+        waitFor(() -> latestDialogTexts().contains("Registration was successful Please login to continue"));
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK");
+        assertTrue(shown(home) instanceof Login);
+    }
+
+    /** Registers an account and signs in with it by email; returns the email. */
+    public static String signIn(Home home) {
+        String email = unique("parent") + "@school.example";
+        register(home, email, unique("080"), "pass123", "12345");
+        click(home, R.id.switch1);
+        type(home, R.id.UserName, email);
+        type(home, R.id.EditPassword, "pass123");
+        click(home, R.id.btnLoginUsername);
+        waitFor(() -> shown(home) == null);
+        return email;
+    }
+
+    /** Picks the row at position from the Select_Record list that a click on the field opens. */
+    public static void pick(Home home, int fieldId, int position) {
+        click(home, fieldId);
+        ShadowActivity shadow = shadowOf(home);
+        waitFor(() -> shadow.peekNextStartedActivityForResult() != null);
+        Intent intent = shadow.getNextStartedActivityForResult().intent;
+        Select_Record select = Robolectric.buildActivity(Select_Record.class, intent).setup().get();
+        shadowOf((ListView) select.findViewById(R.id.listRecord)).performItemClick(position);
+        shadow.receiveResult(intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+    }
+
+    /** Fills the open application form, attaches the photo and result, submits it and returns the dialog that answers. */
+    public static AlertDialog submitApplication(Home home) {
+        type(home, R.id.EditSurname, "Okafor");
+        type(home, R.id.EditName, "Chidi");
+        type(home, R.id.EditTelephone, "08011112222");
+        type(home, R.id.EditPlaceOfBirth, "Enugu");
+        type(home, R.id.EditF_Surname, "Okafor");
+        type(home, R.id.EditF_Fname, "Emeka");
+        type(home, R.id.EditM_Surname, "Okafor");
+        type(home, R.id.EditM_Fname, "Ngozi");
+        click(home, R.id.EditDOB);
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(2012, 0, 3);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(home, R.id.RFemale);
+        pick(home, R.id.EditState, 1);
+        pick(home, R.id.EditSchool, 1);
+        attachPhoto(home, R.id.floStudentPhoto, Color.BLUE);
+        attachPhoto(home, R.id.floResultImage, Color.GREEN);
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        click(home, R.id.BtnSave);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** Signs in and applies for JSS1; returns the application's reference. */
+    public static String storedApplication(Home home) {
+        signIn(home);
+        click(home, R.id.BtnJSS1);
+        AlertDialog success = submitApplication(home);
+        String ref = ((TextView) success.findViewById(R.id.textReg)).getText().toString().replace("Application Ref: ", "");
+        success.findViewById(R.id.BtnSave).performClick();
+        waitFor(() -> shown(home) == null);
+        return ref;
+    }
+
+    public static void typePin(Activity activity, String pin) {
+        int[] ids = {R.id.Pin1, R.id.Pin2, R.id.Pin3, R.id.Pin4, R.id.Pin5};
+        for (int i = 0; i < ids.length; i++) {
+            type(activity, ids[i], pin.substring(i, i + 1));
+        }
+    }
+
     public static String unique(String prefix) {
         return prefix + UUID.randomUUID().toString().substring(0, 8);
     }
@@ -184,8 +285,7 @@ public abstract class AppTestBase {
         ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(Upload_Image.class.getName(), started.intent.getComponent().getClassName());
         Upload_Image upload = Robolectric.buildActivity(Upload_Image.class, started.intent).setup().get();
-        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getListView())
-                .performItemClick(0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog().getListView()).performItemClick(0);
         ShadowActivity.IntentForResult camera = shadowOf(upload).getNextStartedActivityForResult();
         Bitmap photo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         photo.eraseColor(color);

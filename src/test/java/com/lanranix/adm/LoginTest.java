@@ -1,0 +1,103 @@
+package com.lanranix.adm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.lanranix.adm.Other_class.SessionManager;
+import com.lanranix.adm.activitiy.Home;
+import com.lanranix.adm.fragment.ForgetPassword;
+import com.lanranix.adm.fragment.Login;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.List;
+
+public class LoginTest extends AppTestBase {
+    private Home home;
+    private String email, phone;
+
+    @Before
+    public void registerAccount() {
+        home = startApp();
+        email = unique("ada") + "@school.example";
+        phone = unique("080");
+        register(home, email, phone, "secret1", "13579");
+    }
+
+    private void loginWithEmail(String password) {
+        click(home, R.id.switch1);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.Line_Login_User).getVisibility());
+        type(home, R.id.UserName, email);
+        type(home, R.id.EditPassword, password);
+        click(home, R.id.btnLoginUsername);
+    }
+
+    private String alertMessage() {
+        return String.valueOf(org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+    }
+
+    @Test
+    public void emailAndPasswordSignIn() {
+        loginWithEmail("secret1");
+        waitFor(() -> shown(home) == null);
+        assertEquals(email, new SessionManager(home).getUserDetails().get("USER_EMAIL"));
+        assertTrue(home.findViewById(R.id.BtnLogin).isShown());
+    }
+
+    @Test
+    public void phoneAndPinSignIn() {
+        assertEquals(View.GONE, home.findViewById(R.id.Line_Login_User).getVisibility());
+        type(home, R.id.UserMobile, phone);
+        home.findViewById(R.id.Pin1).requestFocus();
+        type(home, R.id.Pin1, "1");
+        assertTrue(home.findViewById(R.id.Pin2).isFocused());
+        typePin(home, "99999");
+        click(home, R.id.BtnClear);
+        assertEquals(phone, ((EditText) home.findViewById(R.id.UserMobile)).getText().toString());
+        assertEquals("", ((EditText) home.findViewById(R.id.Pin3)).getText().toString());
+        typePin(home, "13579");
+        click(home, R.id.BtnSave);
+        waitFor(() -> shown(home) == null);
+        assertEquals(phone, new SessionManager(home).getUserDetails().get("USER_TELNO"));
+    }
+
+    @Test
+    public void emptyFieldAlertsAndWrongPasswordShowsServerMessage() {
+        click(home, R.id.BtnSave);
+        assertEquals(home.getString(R.string.phone_number_error), alertMessage());
+        click(home, R.id.switch1);
+        click(home, R.id.btnLoginUsername);
+        assertEquals(home.getString(R.string.error_email), alertMessage());
+        click(home, R.id.switch1);
+        loginWithEmail("wrong");
+        waitFor(() -> alertMessage().equals("Invalid email or password"));
+        assertTrue(shown(home) instanceof Login);
+        assertEquals("", new SessionManager(home).getUserDetails().get("USER_EMAIL"));
+    }
+
+    @Test
+    public void forgottenPasswordSendsOneThatSignsIn() throws Exception {
+        click(home, R.id.TextForgetPassword);
+        assertTrue(shown(home) instanceof ForgetPassword);
+        click(home, R.id.BtnSave);
+        assertEquals(home.getString(R.string.error_email), alertMessage());
+        type(home, R.id.EditEmail, email);
+        click(home, R.id.BtnSave);
+        waitFor(() -> shown(home) instanceof Login);
+        assertEquals("A new password has been sent to " + email, alertMessage());
+        List<String> mail = Files.readAllLines(Paths.get(System.getProperty("stub.dir"), "mail.txt"));
+        int to = mail.lastIndexOf("To: " + email);
+        String password = mail.get(to + 2).substring("New password: ".length());
+        loginWithEmail(password);
+        waitFor(() -> shown(home) == null);
+        assertFalse(new SessionManager(home).getUserDetails().get("USER_EMAIL").isEmpty());
+    }
+}

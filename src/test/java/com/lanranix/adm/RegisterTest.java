@@ -1,0 +1,62 @@
+package com.lanranix.adm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.lanranix.adm.Other_class.SessionManager;
+import com.lanranix.adm.activitiy.Home;
+import com.lanranix.adm.fragment.Register;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+public class RegisterTest extends AppTestBase {
+
+    private static String alertMessage() {
+        return String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+    }
+
+    @Test
+    public void registeredAccountSignsInByEmailAndByPhone() {
+        Home home = startApp();
+        String email = unique("reg") + "@school.example", phone = unique("081");
+        register(home, email, phone, "pass123", "24680");
+        click(home, R.id.switch1);
+        type(home, R.id.UserName, email);
+        type(home, R.id.EditPassword, "pass123");
+        click(home, R.id.btnLoginUsername);
+        waitFor(() -> shown(home) == null);
+        assertEquals(email, new SessionManager(home).getUserDetails().get("USER_EMAIL"));
+
+        click(home, R.id.BtnLogin);
+        type(home, R.id.UserMobile, phone);
+        typePin(home, "24680");
+        click(home, R.id.BtnSave);
+        waitFor(() -> shown(home) == null);
+        assertEquals("Ada Okafor", new SessionManager(home).getUserDetails().get("USER_NAME"));
+    }
+
+    @Test
+    public void mismatchedPasswordAndTakenEmailAreRefused() {
+        Home home = startApp();
+        String email = unique("dup") + "@school.example";
+        register(home, email, unique("082"), "pass123", "11111");
+        click(home, R.id.TextReg);
+        type(home, R.id.EditSurname, "Bello");
+        type(home, R.id.EditName, "Sani");
+        type(home, R.id.EditTelephone, unique("083"));
+        type(home, R.id.EditEmail, email);
+        type(home, R.id.EditCEmail, email);
+        type(home, R.id.EditPassword, "pass123");
+        type(home, R.id.EditCPassword, "pass124");
+        typePin(home, "22222");
+        click(home, R.id.BtnSave);
+        assertEquals(home.getString(R.string.password_not_match), alertMessage());
+
+        type(home, R.id.EditCPassword, "pass123");
+        click(home, R.id.BtnSave);
+        waitFor(() -> alertMessage().equals("An account with this email already exists"));
+        assertTrue(shown(home) instanceof Register);
+    }
+}
