@@ -17,6 +17,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -92,7 +93,7 @@ public abstract class AppTestBase {
 
     /** Answers MainActivity's permission request as the host does, denying the one at index denied (-1: none). */
     public static void answerPermissions(MainActivity main, int denied) {
-        Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
+        Intent request = started(main, "android.content.pm.action.REQUEST_PERMISSIONS");
         String[] names = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
         assertEquals(PERMISSIONS.length, names.length);
         int[] results = new int[names.length];
@@ -106,13 +107,16 @@ public abstract class AppTestBase {
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
     }
 
-    /** Waits until the activity starts another of the app's activities and returns that intent. */
-    public static Intent nextStarted(Activity activity) {
+    /** Waits until the activity starts the target (an activity's class name, or an action) and returns that intent. */
+    public static Intent started(Activity activity, String target) {
         ShadowActivity shadow = shadowOf(activity);
         Intent[] found = new Intent[1];
         waitFor(() -> {
-            for (Intent i = shadow.getNextStartedActivity(); found[0] == null && i != null; i = shadow.getNextStartedActivity()) {
-                found[0] = i.getComponent() != null ? i : null;
+            for (ShadowActivity.IntentForResult r = shadow.getNextStartedActivityForResult(); found[0] == null && r != null;
+                 r = shadow.getNextStartedActivityForResult()) {
+                boolean match = target.equals(r.intent.getAction())
+                        || r.intent.getComponent() != null && target.equals(r.intent.getComponent().getClassName());
+                found[0] = match ? r.intent : null;
             }
             return found[0] != null;
         });
@@ -123,8 +127,7 @@ public abstract class AppTestBase {
     public static Home startApp() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         answerPermissions(main, -1);
-        Intent intent = nextStarted(main);
-        assertEquals(Home.class.getName(), intent.getComponent().getClassName());
+        Intent intent = started(main, Home.class.getName());
         return Robolectric.buildActivity(Home.class, intent).setup().get();
     }
 
@@ -176,12 +179,10 @@ public abstract class AppTestBase {
     /** Picks the row at position from the Select_Record list that a click on the field opens. */
     public static void pick(Home home, int fieldId, int position) {
         click(home, fieldId);
-        ShadowActivity shadow = shadowOf(home);
-        waitFor(() -> shadow.peekNextStartedActivityForResult() != null);
-        Intent intent = shadow.getNextStartedActivityForResult().intent;
+        Intent intent = started(home, Select_Record.class.getName());
         Select_Record select = Robolectric.buildActivity(Select_Record.class, intent).setup().get();
         shadowOf((ListView) select.findViewById(R.id.listRecord)).performItemClick(position);
-        shadow.receiveResult(intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        shadowOf(home).receiveResult(intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
     }
 
     /** Fills the open application form, attaches the photo and result, submits it and returns the dialog that answers. */
@@ -282,16 +283,15 @@ public abstract class AppTestBase {
      */
     public static void attachPhoto(Home home, int viewId, int color) {
         click(home, viewId);
-        ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
-        assertEquals(Upload_Image.class.getName(), started.intent.getComponent().getClassName());
-        Upload_Image upload = Robolectric.buildActivity(Upload_Image.class, started.intent).setup().get();
+        Intent started = started(home, Upload_Image.class.getName());
+        Upload_Image upload = Robolectric.buildActivity(Upload_Image.class, started).setup().get();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog().getListView()).performItemClick(0);
-        ShadowActivity.IntentForResult camera = shadowOf(upload).getNextStartedActivityForResult();
+        Intent camera = started(upload, MediaStore.ACTION_IMAGE_CAPTURE);
         Bitmap photo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         photo.eraseColor(color);
-        shadowOf(upload).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        shadowOf(upload).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
         assertEquals(Activity.RESULT_OK, shadowOf(upload).getResultCode());
-        shadowOf(home).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(upload).getResultIntent());
+        shadowOf(home).receiveResult(started, Activity.RESULT_OK, shadowOf(upload).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -45,7 +45,7 @@ public class MainActivityTest extends AppTestBase {
         shadowOf(cm).setActiveNetworkInfo(online);
         clickText(main.getWindow().getDecorView(), main.getString(R.string.retry));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertEquals(Home.class.getName(), nextStarted(main).getComponent().getClassName());
+        started(main, Home.class.getName());
     }
 
     @Test
@@ -54,6 +54,6 @@ public class MainActivityTest extends AppTestBase {
         answerPermissions(main, 4);
         assertEquals("Oops you just denied the permission", ShadowToast.getTextOfLatestToast());
         answerPermissions(main, -1);
-        assertEquals(Home.class.getName(), nextStarted(main).getComponent().getClassName());
+        started(main, Home.class.getName());
     }
 }

@@ -68,7 +68,7 @@ public class TrackApplicationTest extends AppTestBase {
         click(home, R.id.BtnTrack);
         type(home, R.id.EditApplication, "typed");
         click(home, R.id.BtnScan);
-        Intent scan = shadowOf(home).getNextStartedActivityForResult().intent;
+        Intent scan = started(home, QrScannerActivity.class.getName());
         QrScannerActivity cancelled = Robolectric.buildActivity(QrScannerActivity.class, scan).setup().get();
         cancelled.onBackPressed();
         shadowOf(home).receiveResult(scan, shadowOf(cancelled).getResultCode(), shadowOf(cancelled).getResultIntent());
@@ -78,7 +78,7 @@ public class TrackApplicationTest extends AppTestBase {
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, back);
         click(home, R.id.BtnScan);
-        scan = shadowOf(home).getNextStartedActivityForResult().intent;
+        scan = started(home, QrScannerActivity.class.getName());
         QrScannerActivity scanner = Robolectric.buildActivity(QrScannerActivity.class, scan).setup().get();
         BarcodeView barcodeView = scanner.barcodeView.getBarcodeView();
         TextureView preview = (TextureView) barcodeView.getChildAt(0);
