@@ -247,6 +247,20 @@ public abstract class AppTestBase {
         return texts;
     }
 
+    public static String alertMessage() {
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        return alert == null ? "" : String.valueOf(shadowOf(alert).getMessage());
+    }
+
+    /** Tracks the code from the home screen and returns the status dialog that answers. */
+    public static AlertDialog track(Home home, String code) {
+        click(home, R.id.BtnTrack);
+        type(home, R.id.EditApplication, code);
+        click(home, R.id.BtnSave);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.textAppRef) != null);
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
     public static List<String> latestDialogTexts() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog == null || !dialog.isShowing() ? new ArrayList<>() : texts(dialog.getWindow().getDecorView());
@@ -277,6 +291,13 @@ public abstract class AppTestBase {
         return null;
     }
 
+    /** Starts Upload_Image for the request and chooses the item of its dialog. */
+    public static Upload_Image choose(Intent request, int item) {
+        Upload_Image upload = Robolectric.buildActivity(Upload_Image.class, request).setup().get();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog().getListView()).performItemClick(item);
+        return upload;
+    }
+
     /**
      * Answers the Upload_Image that a click on the given view started, as the camera would: the
      * user takes a photo and the camera hands back a small picture.
@@ -284,8 +305,7 @@ public abstract class AppTestBase {
     public static void attachPhoto(Home home, int viewId, int color) {
         click(home, viewId);
         Intent started = started(home, Upload_Image.class.getName());
-        Upload_Image upload = Robolectric.buildActivity(Upload_Image.class, started).setup().get();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog().getListView()).performItemClick(0);
+        Upload_Image upload = choose(started, 0);
         Intent camera = started(upload, MediaStore.ACTION_IMAGE_CAPTURE);
         Bitmap photo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         photo.eraseColor(color);

@@ -2,7 +2,6 @@ package com.lanranix.adm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.graphics.Color;
@@ -13,7 +12,6 @@ import com.lanranix.adm.activitiy.Home;
 import com.lanranix.adm.fragment.JS1_Apply;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -21,18 +19,13 @@ import java.nio.file.Paths;
 public class JS1ApplyTest extends AppTestBase {
 
     @Test
-    public void jss1ApplicationIsStoredAndTracked() {
+    public void jss1ApplicationIsStoredAndTracked() throws Exception {
         Home home = startApp();
         String ref = storedApplication(home);
-        assertTrue(ref.startsWith("ADM"));
         assertTrue(home.findViewById(R.id.BtnTrack).isShown());
-        click(home, R.id.BtnTrack);
-        type(home, R.id.EditApplication, ref);
-        click(home, R.id.BtnSave);
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.textAppRef) != null);
-        AlertDialog status = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Okafor Chidi", ((TextView) status.findViewById(R.id.textSurname)).getText().toString());
-        assertEquals("03-01-2012", ((TextView) status.findViewById(R.id.textDob)).getText().toString());
+        assertTrue(Files.exists(Paths.get(System.getProperty("stub.dir"), ref, "applicant_photo.jpg")));
+        assertTrue(Files.exists(Paths.get(System.getProperty("stub.dir"), ref, "applicant_result.jpg")));
+        assertEquals(ref, ((TextView) track(home, ref).findViewById(R.id.textAppRef)).getText().toString());
     }
 
     @Test
@@ -58,7 +51,7 @@ public class JS1ApplyTest extends AppTestBase {
         click(home, R.id.BtnJSS1);
         click(home, R.id.BtnSave);
         assertTrue(latestDialogTexts().contains(home.getString(R.string.enter_surname)));
-        AlertDialog refused = submitApplication(home);
-        assertEquals("Please login to apply", String.valueOf(shadowOf(refused).getMessage()));
+        submitApplication(home);
+        assertEquals("Please login to apply", alertMessage());
     }
 }

@@ -14,7 +14,6 @@ import com.lanranix.adm.fragment.Login;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -38,10 +37,6 @@ public class LoginTest extends AppTestBase {
         type(home, R.id.UserName, email);
         type(home, R.id.EditPassword, password);
         click(home, R.id.btnLoginUsername);
-    }
-
-    private String alertMessage() {
-        return String.valueOf(org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
     }
 
     @Test

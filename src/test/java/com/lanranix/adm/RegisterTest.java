@@ -2,20 +2,14 @@ package com.lanranix.adm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import com.lanranix.adm.Other_class.SessionManager;
 import com.lanranix.adm.activitiy.Home;
 import com.lanranix.adm.fragment.Register;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 public class RegisterTest extends AppTestBase {
-
-    private static String alertMessage() {
-        return String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-    }
 
     @Test
     public void registeredAccountSignsInByEmailAndByPhone() {

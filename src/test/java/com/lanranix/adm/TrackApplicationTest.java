@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 
 import java.lang.reflect.Method;
@@ -48,11 +47,7 @@ public class TrackApplicationTest extends AppTestBase {
     public void typedCodeShowsTheApplicationStatus() {
         Home home = startApp();
         String ref = storedApplication(home);
-        click(home, R.id.BtnTrack);
-        type(home, R.id.EditApplication, ref);
-        click(home, R.id.BtnSave);
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.textAppRef) != null);
-        AlertDialog status = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog status = track(home, ref);
         assertEquals("Okafor Chidi", ((TextView) status.findViewById(R.id.textSurname)).getText().toString());
         assertEquals("03-01-2012", ((TextView) status.findViewById(R.id.textDob)).getText().toString());
         assertEquals("Queen's College", ((TextView) status.findViewById(R.id.textSchool)).getText().toString());
@@ -139,8 +134,7 @@ public class TrackApplicationTest extends AppTestBase {
         Home home = startApp();
         click(home, R.id.BtnTrack);
         click(home, R.id.BtnSave);
-        assertEquals(home.getString(R.string.enter_application),
-                String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+        assertEquals(home.getString(R.string.enter_application), alertMessage());
         type(home, R.id.EditApplication, "NOSUCHCODE");
         click(home, R.id.BtnSave);
         waitFor(() -> latestDialogTexts().contains("No application has this code"));
