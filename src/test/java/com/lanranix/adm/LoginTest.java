@@ -3,7 +3,11 @@ package com.lanranix.adm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.BatteryManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -76,6 +80,18 @@ public class LoginTest extends AppTestBase {
         waitFor(() -> alertMessage().equals("Invalid email or password"));
         assertTrue(shown(home) instanceof Login);
         assertEquals("", new SessionManager(home).getUserDetails().get("USER_EMAIL"));
+    }
+
+    @Test
+    public void batteryLevelIsReadOnceWhenLoginOpens() {
+        Login login = (Login) shown(home);
+        home.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 37)
+                .putExtra(BatteryManager.EXTRA_SCALE, 51));
+        waitFor(() -> login.bettery_level == 72);
+        home.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 10)
+                .putExtra(BatteryManager.EXTRA_SCALE, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(72, login.bettery_level);
     }
 
     @Test
