@@ -150,18 +150,23 @@ public abstract class AppTestBase {
         click(home, R.id.BtnLogin);
         click(home, R.id.TextReg);
         assertTrue(shown(home) instanceof Register);
+        fillRegistration(home, email, phone, password, password, pin);
+        click(home, R.id.BtnSave);
+        waitFor(() -> latestDialogTexts().contains("Registration was successful Please login to continue"));
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK");
+        assertTrue(shown(home) instanceof Login);
+    }
+
+    /** Fills the open registration form for Ada Okafor. */
+    public static void fillRegistration(Home home, String email, String phone, String password, String confirm, String pin) {
         type(home, R.id.EditSurname, "Okafor");
         type(home, R.id.EditName, "Ada");
         type(home, R.id.EditTelephone, phone);
         type(home, R.id.EditEmail, email);
         type(home, R.id.EditCEmail, email);
         type(home, R.id.EditPassword, password);
-        type(home, R.id.EditCPassword, password);
+        type(home, R.id.EditCPassword, confirm);
         typePin(home, pin);
-        click(home, R.id.BtnSave);
-        waitFor(() -> latestDialogTexts().contains("Registration was successful Please login to continue"));
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK");
-        assertTrue(shown(home) instanceof Login);
     }
 
     /** Registers an account and signs in with it by email; returns the email. */
@@ -233,15 +238,24 @@ public abstract class AppTestBase {
         return prefix + UUID.randomUUID().toString().substring(0, 8);
     }
 
+    /** The view and all views below it. */
+    private static List<View> views(View view) {
+        List<View> views = new ArrayList<>();
+        views.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                views.addAll(views(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return views;
+    }
+
     /** The texts of a view and all its children. */
     public static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        for (View v : views(view)) {
+            if (v instanceof TextView) {
+                texts.add(((TextView) v).getText().toString());
             }
         }
         return texts;
@@ -268,27 +282,14 @@ public abstract class AppTestBase {
 
     /** Finds the view showing this text in the view tree and clicks it. */
     public static void clickText(View root, String text) {
-        View view = find(root, text);
-        if (view == null) {
-            fail("no view shows " + text);
-        }
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
+        for (View view : views(root)) {
+            if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+                view.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
             }
         }
-        return null;
+        fail("no view shows " + text);
     }
 
     /** Starts Upload_Image for the request and chooses the item of its dialog. */

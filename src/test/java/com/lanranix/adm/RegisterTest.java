@@ -37,14 +37,7 @@ public class RegisterTest extends AppTestBase {
         String email = unique("dup") + "@school.example";
         register(home, email, unique("082"), "pass123", "11111");
         click(home, R.id.TextReg);
-        type(home, R.id.EditSurname, "Bello");
-        type(home, R.id.EditName, "Sani");
-        type(home, R.id.EditTelephone, unique("083"));
-        type(home, R.id.EditEmail, email);
-        type(home, R.id.EditCEmail, email);
-        type(home, R.id.EditPassword, "pass123");
-        type(home, R.id.EditCPassword, "pass124");
-        typePin(home, "22222");
+        fillRegistration(home, email, unique("083"), "pass123", "pass124", "22222");
         click(home, R.id.BtnSave);
         assertEquals(home.getString(R.string.password_not_match), alertMessage());
 
