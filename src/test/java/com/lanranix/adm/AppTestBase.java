@@ -169,14 +169,20 @@ public abstract class AppTestBase {
         typePin(home, pin);
     }
 
+    /** Switches the open Login to email and password and signs in with them. */
+    public static void loginWithEmail(Home home, String email, String password) {
+        click(home, R.id.switch1);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.Line_Login_User).getVisibility());
+        type(home, R.id.UserName, email);
+        type(home, R.id.EditPassword, password);
+        click(home, R.id.btnLoginUsername);
+    }
+
     /** Registers an account and signs in with it by email; returns the email. */
     public static String signIn(Home home) {
         String email = unique("parent") + "@school.example";
         register(home, email, unique("080"), "pass123", "12345");
-        click(home, R.id.switch1);
-        type(home, R.id.UserName, email);
-        type(home, R.id.EditPassword, "pass123");
-        click(home, R.id.btnLoginUsername);
+        loginWithEmail(home, email, "pass123");
         waitFor(() -> shown(home) == null);
         return email;
     }

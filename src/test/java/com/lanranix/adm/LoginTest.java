@@ -35,17 +35,9 @@ public class LoginTest extends AppTestBase {
         register(home, email, phone, "secret1", "13579");
     }
 
-    private void loginWithEmail(String password) {
-        click(home, R.id.switch1);
-        assertEquals(View.VISIBLE, home.findViewById(R.id.Line_Login_User).getVisibility());
-        type(home, R.id.UserName, email);
-        type(home, R.id.EditPassword, password);
-        click(home, R.id.btnLoginUsername);
-    }
-
     @Test
     public void emailAndPasswordSignIn() {
-        loginWithEmail("secret1");
+        loginWithEmail(home, email, "secret1");
         waitFor(() -> shown(home) == null);
         assertEquals(email, new SessionManager(home).getUserDetails().get("USER_EMAIL"));
         assertTrue(home.findViewById(R.id.BtnLogin).isShown());
@@ -76,7 +68,7 @@ public class LoginTest extends AppTestBase {
         click(home, R.id.btnLoginUsername);
         assertEquals(home.getString(R.string.error_email), alertMessage());
         click(home, R.id.switch1);
-        loginWithEmail("wrong");
+        loginWithEmail(home, email, "wrong");
         waitFor(() -> alertMessage().equals("Invalid email or password"));
         assertTrue(shown(home) instanceof Login);
         assertEquals("", new SessionManager(home).getUserDetails().get("USER_EMAIL"));
@@ -107,7 +99,7 @@ public class LoginTest extends AppTestBase {
         List<String> mail = Files.readAllLines(Paths.get(System.getProperty("stub.dir"), "mail.txt"));
         int to = mail.lastIndexOf("To: " + email);
         String password = mail.get(to + 2).substring("New password: ".length());
-        loginWithEmail(password);
+        loginWithEmail(home, email, password);
         waitFor(() -> shown(home) == null);
         assertFalse(new SessionManager(home).getUserDetails().get("USER_EMAIL").isEmpty());
     }

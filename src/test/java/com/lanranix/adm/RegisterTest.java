@@ -16,10 +16,7 @@ public class RegisterTest extends AppTestBase {
         Home home = startApp();
         String email = unique("reg") + "@school.example", phone = unique("081");
         register(home, email, phone, "pass123", "24680");
-        click(home, R.id.switch1);
-        type(home, R.id.UserName, email);
-        type(home, R.id.EditPassword, "pass123");
-        click(home, R.id.btnLoginUsername);
+        loginWithEmail(home, email, "pass123");
         waitFor(() -> shown(home) == null);
         assertEquals(email, new SessionManager(home).getUserDetails().get("USER_EMAIL"));
 

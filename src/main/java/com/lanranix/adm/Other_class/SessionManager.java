@@ -35,6 +35,6 @@ public class SessionManager {
     }
 
     public String getPreferences(Context context, String key) {
-        return context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).getString(key, "");
+        return pref.getString(key, "");
     }
 }
