@@ -69,10 +69,10 @@ public class MainActivity extends AppCompatActivity {
 
     private void GetApiKeySend(RequestParams data) {
         AsyncHttpClient client = new AsyncHttpClient(80, 443);
-        Log.e( " URl"," : http://backend.example/efctubebtest/api/frontendapi/getkey");
+        Log.e( " URl"," : https://backend.example/efctubebtest/api/frontendapi/getkey");
         Log.e( " URl Data"," : "+data);
         client.setTimeout(30 * 1000);
-        client.post("http://backend.example/efctubebtest/api/frontendapi/getkey", data, new AsyncHttpResponseHandler() {
+        client.post("https://backend.example/efctubebtest/api/frontendapi/getkey", data, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode,Header[] headers, byte[] responseBody) {
                 try {
@@ -171,7 +171,7 @@ public class MainActivity extends AppCompatActivity {
         }
         String secureID = Settings.Secure.getString(getContentResolver(),Settings.Secure.ANDROID_ID);
         Log.e("SecureID: ",secureID);
-        appClass.DEVICE_MODEL=Build.ID;
+        appClass.DEVICE_MODEL=Build.MODEL;
         appClass.DEVICE_IMEI=secureID;
         appClass.DEVICE_MENUFACTURE=Build.MANUFACTURER;
         Log.e("IMEI : MODEL : ME",appClass.DEVICE_IMEI+":"+appClass.DEVICE_MODEL+":"+appClass.DEVICE_MENUFACTURE);
@@ -195,20 +195,22 @@ public class MainActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == INTERNET_PERMISSION_CODE){
-            if ((grantResults.length > 0)
-                    && (grantResults[0] == PackageManager.PERMISSION_GRANTED)
-                    &&(grantResults[1] == PackageManager.PERMISSION_GRANTED)
-                    &&(grantResults[2] == PackageManager.PERMISSION_GRANTED)
-                    &&(grantResults[3] == PackageManager.PERMISSION_GRANTED)
-                    &&(grantResults[4] == PackageManager.PERMISSION_GRANTED)
-                    &&(grantResults[5] == PackageManager.PERMISSION_GRANTED)
-                    &&(grantResults[6] == PackageManager.PERMISSION_GRANTED)
-                    &&(grantResults[7] == PackageManager.PERMISSION_GRANTED)
-                   ){
+            // The rationale dialog asks for two permissions only, so every result given is read.
+            boolean granted = grantResults.length > 0, askAgain = false;
+            for (int k = 0; k < grantResults.length; k++) {
+                if (grantResults[k] != PackageManager.PERMISSION_GRANTED) {
+                    granted = false;
+                    // No rationale once a permission is denied for good: asking again would be
+                    // refused at once, over and over.
+                    askAgain |= ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[k]);
+                }
+            }
+            if (granted){
+                GetDeviceDetails();
                 GetApiKey();
             }else {
                 Toast.makeText( this , "Oops you just denied the permission" , Toast.LENGTH_LONG).show();
-                requestPermission();
+                if (askAgain) requestPermission();
             }
         }
     }

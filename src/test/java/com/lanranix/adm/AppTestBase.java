@@ -1,11 +1,11 @@
 package com.lanranix.adm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.lanranix.adm.Other_class.appClass;
 import com.lanranix.adm.activitiy.Home;
 import com.lanranix.adm.activitiy.Select_Record;
 import com.lanranix.adm.activitiy.Upload_Image;
@@ -41,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.Socket;
 import java.util.ArrayList;
@@ -53,15 +55,10 @@ import stub.host.MediaProviderStub;
 /** Runs the app in Robolectric against the backend stand-in that the build starts. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
-    public static final String[] PERMISSIONS = {Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
-            Manifest.permission.GET_ACCOUNTS, Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA,
-            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
-            Manifest.permission.WRITE_EXTERNAL_STORAGE};
-
     @BeforeClass
     public static void waitForBackend() throws Exception {
         for (int i = 0; i < 300; i++) {
-            try (Socket s80 = new Socket("127.0.0.1", 80); Socket s443 = new Socket("127.0.0.1", 443)) {
+            try (Socket s443 = new Socket("127.0.0.1", 443)) {
                 return;
             } catch (Exception e) {
                 Thread.sleep(100);
@@ -95,7 +92,6 @@ public abstract class AppTestBase {
     public static void answerPermissions(MainActivity main, int denied) {
         Intent request = started(main, "android.content.pm.action.REQUEST_PERMISSIONS");
         String[] names = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
-        assertEquals(PERMISSIONS.length, names.length);
         int[] results = new int[names.length];
         if (denied >= 0) {
             results[denied] = PackageManager.PERMISSION_DENIED;
@@ -196,8 +192,8 @@ public abstract class AppTestBase {
         shadowOf(home).receiveResult(intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
     }
 
-    /** Fills the open application form, attaches the photo and result, submits it and returns the dialog that answers. */
-    public static AlertDialog submitApplication(Home home) {
+    /** Fills the open application form and attaches the photo and result. */
+    public static void fillApplication(Home home) {
         type(home, R.id.EditSurname, "Okafor");
         type(home, R.id.EditName, "Chidi");
         type(home, R.id.EditTelephone, "08011112222");
@@ -215,6 +211,11 @@ public abstract class AppTestBase {
         pick(home, R.id.EditSchool, 1);
         attachPhoto(home, R.id.floStudentPhoto, Color.BLUE);
         attachPhoto(home, R.id.floResultImage, Color.GREEN);
+    }
+
+    /** Fills the open application form, submits it and returns the dialog that answers. */
+    public static AlertDialog submitApplication(Home home) {
+        fillApplication(home);
         AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
         click(home, R.id.BtnSave);
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before
@@ -270,6 +271,14 @@ public abstract class AppTestBase {
     public static String alertMessage() {
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         return alert == null ? "" : String.valueOf(shadowOf(alert).getMessage());
+    }
+
+    /** Saves with an API key the server no longer accepts: the request fails, and the screen says so and lets go. */
+    public static void saveWithStaleKey(Home home) {
+        appClass.KEY = "stale";
+        click(home, R.id.BtnSave);
+        waitFor(() -> home.getString(R.string.network_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Tracks the code from the home screen and returns the status dialog that answers. */

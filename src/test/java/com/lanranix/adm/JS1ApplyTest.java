@@ -8,10 +8,12 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
+import com.lanranix.adm.Other_class.appClass;
 import com.lanranix.adm.activitiy.Home;
 import com.lanranix.adm.fragment.JS1_Apply;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -46,12 +48,20 @@ public class JS1ApplyTest extends AppTestBase {
     }
 
     @Test
-    public void emptySurnameWarnsAndSignedOutIsRefused() {
+    public void emptySurnameWarnsSignedOutIsRefusedAndFailureAfterLeavingIsSafe() {
         Home home = startApp();
         click(home, R.id.BtnJSS1);
         click(home, R.id.BtnSave);
         assertTrue(latestDialogTexts().contains(home.getString(R.string.enter_surname)));
         submitApplication(home);
         assertEquals("Please login to apply", alertMessage());
+
+        click(home, R.id.BtnSS1);
+        fillApplication(home);
+        appClass.KEY = "stale";
+        click(home, R.id.BtnSave);
+        // The user leaves the form before the request fails: the spinner goes and nothing crashes.
+        home.getSupportFragmentManager().popBackStackImmediate();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 }

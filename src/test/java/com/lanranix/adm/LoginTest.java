@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.BatteryManager;
 import android.os.Looper;
@@ -12,12 +13,14 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.lanranix.adm.Other_class.SessionManager;
+import com.lanranix.adm.Other_class.appClass;
 import com.lanranix.adm.activitiy.Home;
 import com.lanranix.adm.fragment.ForgetPassword;
 import com.lanranix.adm.fragment.Login;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -61,7 +64,7 @@ public class LoginTest extends AppTestBase {
     }
 
     @Test
-    public void emptyFieldAlertsAndWrongPasswordShowsServerMessage() {
+    public void emptyFieldWrongPasswordAndFailedRequestAlert() {
         click(home, R.id.BtnSave);
         assertEquals(home.getString(R.string.phone_number_error), alertMessage());
         click(home, R.id.switch1);
@@ -72,6 +75,17 @@ public class LoginTest extends AppTestBase {
         waitFor(() -> alertMessage().equals("Invalid email or password"));
         assertTrue(shown(home) instanceof Login);
         assertEquals("", new SessionManager(home).getUserDetails().get("USER_EMAIL"));
+
+        appClass.KEY = "stale";
+        click(home, R.id.btnLoginUsername);
+        waitFor(() -> alertMessage().equals(home.getString(R.string.network_error)));
+        AlertDialog emailFailed = ShadowAlertDialog.getLatestAlertDialog();
+        click(home, R.id.switch1);
+        type(home, R.id.UserMobile, phone);
+        typePin(home, "13579");
+        click(home, R.id.BtnSave);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != emailFailed
+                && alertMessage().equals(home.getString(R.string.network_error)));
     }
 
     @Test

@@ -2,9 +2,11 @@ package com.lanranix.adm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -15,6 +17,8 @@ import com.lanranix.adm.activitiy.Home;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -49,11 +53,20 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
-    public void deniedPermissionShowsToastAndAsksAgain() {
+    public void deniedPermissionAsksAgainUnlessDeniedForGood() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowPackageManager packages = shadowOf(main.getPackageManager());
+        packages.setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
         answerPermissions(main, 4);
         assertEquals("Oops you just denied the permission", ShadowToast.getTextOfLatestToast());
         answerPermissions(main, -1);
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK");
+        answerPermissions(main, -1);
         started(main, Home.class.getName());
+
+        packages.setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, false);
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        answerPermissions(again, 4);
+        assertNull(shadowOf(again).peekNextStartedActivityForResult());
     }
 }

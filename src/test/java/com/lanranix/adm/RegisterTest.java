@@ -29,7 +29,7 @@ public class RegisterTest extends AppTestBase {
     }
 
     @Test
-    public void mismatchedPasswordAndTakenEmailAreRefused() {
+    public void mismatchedPasswordTakenEmailAndFailedRequestAreReported() {
         Home home = startApp();
         String email = unique("dup") + "@school.example";
         register(home, email, unique("082"), "pass123", "11111");
@@ -42,5 +42,6 @@ public class RegisterTest extends AppTestBase {
         click(home, R.id.BtnSave);
         waitFor(() -> alertMessage().equals("An account with this email already exists"));
         assertTrue(shown(home) instanceof Register);
+        saveWithStaleKey(home);
     }
 }

@@ -130,7 +130,7 @@ public class TrackApplicationTest extends AppTestBase {
     }
 
     @Test
-    public void emptyCodeWarnsAndUnknownCodeShowsServerMessage() {
+    public void emptyCodeWarnsUnknownCodeShowsServerMessageAndFailureLetsGo() {
         Home home = startApp();
         click(home, R.id.BtnTrack);
         click(home, R.id.BtnSave);
@@ -139,5 +139,6 @@ public class TrackApplicationTest extends AppTestBase {
         click(home, R.id.BtnSave);
         waitFor(() -> latestDialogTexts().contains("No application has this code"));
         assertTrue(latestDialogTexts().contains("Warning"));
+        saveWithStaleKey(home);
     }
 }

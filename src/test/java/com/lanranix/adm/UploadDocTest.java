@@ -36,6 +36,14 @@ public class UploadDocTest extends AppTestBase {
         Files.deleteIfExists(stored.resolve("applicant_result.jpg"));
         click(home, R.id.BtnUpload);
         type(home, R.id.EditAppCode, ref);
+        attachPhoto(home, R.id.floResultImage, Color.GREEN);
+        click(home, R.id.BtnSave);
+        waitFor(() -> shown(home) == null);
+        assertEquals("1 files stored for application " + ref, ShadowToast.getTextOfLatestToast());
+        assertTrue(Files.notExists(stored.resolve("applicant_photo.jpg")));
+
+        click(home, R.id.BtnUpload);
+        type(home, R.id.EditAppCode, ref);
         attachPhoto(home, R.id.floStudentPhoto, Color.BLUE);
         attachPhoto(home, R.id.floResultImage, Color.GREEN);
         attachPhoto(home, R.id.floStudentTran, Color.RED);

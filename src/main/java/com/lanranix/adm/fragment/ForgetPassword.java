@@ -80,7 +80,7 @@ public class ForgetPassword extends Fragment implements View.OnClickListener {
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 Aleart_Dailog.Progressbar_Dismiss(getActivity());
-                Toast.makeText(getActivity(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
+                if (isAdded()) Toast.makeText(getActivity(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -386,9 +386,9 @@ public class JS1_Apply extends Fragment implements View.OnClickListener {
 
 
         try {
-            params.put("applicant_photo", fileStudentPhoto);
-            params.put("applicant_result", fileStudentResult);
-            params.put("applicant_transfer", fileStudentTransfer);
+            if (fileStudentPhoto != null) params.put("applicant_photo", fileStudentPhoto);
+            if (fileStudentResult != null) params.put("applicant_result", fileStudentResult);
+            if (fileStudentTransfer != null) params.put("applicant_transfer", fileStudentTransfer);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
@@ -453,12 +453,13 @@ public class JS1_Apply extends Fragment implements View.OnClickListener {
 
     private void GetStateSend(RequestParams params) {
         AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
-        Log.e(" URl", " : http://admissions.example/portaltest/api/frontendapi/get_state_list");
+        Log.e(" URl", " : https://admissions.example/portaltest/api/frontendapi/get_state_list");
         client.setTimeout(30000);
-        client.post("http://admissions.example/portaltest/api/frontendapi/get_state_list", params, new AsyncHttpResponseHandler() {
+        client.post("https://admissions.example/portaltest/api/frontendapi/get_state_list", params, new AsyncHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
-                Toast.makeText(getActivity(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
+                Aleart_Dailog.Progressbar_Dismiss(getActivity());
+                if (isAdded()) Toast.makeText(getActivity(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -496,12 +497,13 @@ public class JS1_Apply extends Fragment implements View.OnClickListener {
 
     private void GetSchoolSend(RequestParams params) {
         AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
-        Log.e(" URl", " : http://admissions.example/portaltest/api/frontendapi/get_school_list");
+        Log.e(" URl", " : https://admissions.example/portaltest/api/frontendapi/get_school_list");
         client.setTimeout(30000);
-        client.post("http://admissions.example/portaltest/api/frontendapi/get_school_list", params, new AsyncHttpResponseHandler() {
+        client.post("https://admissions.example/portaltest/api/frontendapi/get_school_list", params, new AsyncHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
-                Toast.makeText(getActivity(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
+                Aleart_Dailog.Progressbar_Dismiss(getActivity());
+                if (isAdded()) Toast.makeText(getActivity(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -539,12 +541,13 @@ public class JS1_Apply extends Fragment implements View.OnClickListener {
 
     private void SaveApplicationSend(RequestParams params) {
         AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
-        Log.e(" URl", " : http://admissions.example/portaltest/api/frontendapi/application");
+        Log.e(" URl", " : https://admissions.example/portaltest/api/frontendapi/application");
         client.setTimeout(30000);
-        client.post("http://admissions.example/portaltest/api/frontendapi/application", params, new AsyncHttpResponseHandler() {
+        client.post("https://admissions.example/portaltest/api/frontendapi/application", params, new AsyncHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
-                Toast.makeText(getActivity(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
+                Aleart_Dailog.Progressbar_Dismiss(getActivity());
+                if (isAdded()) Toast.makeText(getActivity(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -234,20 +234,20 @@ public class Login extends Fragment implements View.OnClickListener {
                     Line_Login_User.setVisibility(View.VISIBLE);
                     Animation myFadeInAnimation = AnimationUtils.loadAnimation(getActivity(),
                             R.anim.slide_in);
-                    Line_Login_Tele.startAnimation(myFadeInAnimation);
+                    Line_Login_User.startAnimation(myFadeInAnimation);
                     Animation Dissapear = AnimationUtils.loadAnimation(getActivity(),
                             R.anim.slide_out);
-                    Line_Login_User.startAnimation(Dissapear);
+                    Line_Login_Tele.startAnimation(Dissapear);
                 } else {
                     Loginswitch.setText(getString(R.string.login_t_p));
                     Line_Login_Tele.setVisibility(View.VISIBLE);
                     Line_Login_User.setVisibility(View.GONE);
                     Animation myFadeInAnimation = AnimationUtils.loadAnimation(getActivity(),
                             R.anim.slide_in);
-                    Line_Login_User.startAnimation(myFadeInAnimation);
+                    Line_Login_Tele.startAnimation(myFadeInAnimation);
                     Animation Dissapear = AnimationUtils.loadAnimation(getActivity(),
                             R.anim.slide_out);
-                    Line_Login_Tele.startAnimation(Dissapear);
+                    Line_Login_User.startAnimation(Dissapear);
                 }
             }
 
@@ -346,7 +346,7 @@ public class Login extends Fragment implements View.OnClickListener {
             } catch (MalformedURLException e) {
                 e.printStackTrace();
                 // A null return reaches onPostExecute, where any exception from parsing it is
-                // caught after the dialog has been dismissed.
+                // caught after the dialog has been dismissed and shown as a network error.
                 return null;
             } catch (IOException e) {
                 e.printStackTrace();
@@ -368,7 +368,7 @@ public class Login extends Fragment implements View.OnClickListener {
         public void onPostExecute(String result) {
             try {
                 // The progress dialog is dismissed before the result is parsed, so it closes even
-                // when the body is null or not JSON and the catch below swallows the error.
+                // when the body is null or not JSON and the catch below shows the network error.
                 Aleart_Dailog.Progressbar_Dismiss(getActivity());
                 response = new JSONObject(result);
                 Log.e("LoginResponse: ",result);
@@ -382,7 +382,7 @@ public class Login extends Fragment implements View.OnClickListener {
 
 
             } catch (Exception e) {
-
+                if (isAdded()) Aleart_Dailog.AlertDialog_Message(getString(R.string.network_error), getActivity());
 
             }
 
@@ -469,7 +469,7 @@ public class Login extends Fragment implements View.OnClickListener {
 
 
             } catch (Exception e) {
-
+                if (isAdded()) Aleart_Dailog.AlertDialog_Message(getString(R.string.network_error), getActivity());
 
             }
 

@@ -149,7 +149,8 @@ public class Register  extends Fragment implements View.OnClickListener {
         client.post(url, params, new AsyncHttpResponseHandler() {
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-                Toast.makeText(getActivity(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
+                Aleart_Dailog.Progressbar_Dismiss(getActivity());
+                if (isAdded()) Toast.makeText(getActivity(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -208,7 +209,7 @@ public class Register  extends Fragment implements View.OnClickListener {
             Aleart_Dailog.AlertDialog_Message(getString(R.string.enter_phone),getActivity());
         } else if (EditPassword.getText().toString().equalsIgnoreCase("")) {
             Aleart_Dailog.AlertDialog_Message(getString(R.string.enter_password),getActivity());
-        } else if (!EditPassword.getText().toString().equalsIgnoreCase(EditCPassword.getText().toString())) {
+        } else if (!EditPassword.getText().toString().equals(EditCPassword.getText().toString())) {
             Aleart_Dailog.AlertDialog_Message(getString(R.string.password_not_match),getActivity());
         } else if ((Pin1.getText().toString().length() == 0)||(Pin2.getText().toString().length() == 0)
                 ||(Pin3.getText().toString().length() == 0)

@@ -173,7 +173,8 @@ public class TrackApplication extends Fragment implements View.OnClickListener {
         client.post(url, params, new AsyncHttpResponseHandler() {
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-                Toast.makeText(getActivity(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
+                Aleart_Dailog.Progressbar_Dismiss(getActivity());
+                if (isAdded()) Toast.makeText(getActivity(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
 
             @Override

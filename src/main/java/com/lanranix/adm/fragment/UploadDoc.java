@@ -209,12 +209,12 @@ public class UploadDoc extends Fragment implements View.OnClickListener {
         requestParams.put("api_pass", appClass.PASS);
         requestParams.put("customer_email", USER_EMAIL);
         TextHelper.putTextParam(EditAppCode, requestParams, "app_code");
-        // If any file cannot be opened, the rest of that block is skipped and the request is still
-        // sent.
+        // A slot with no picture is left out. If a picked file cannot be opened, the rest of that
+        // block is skipped and the request is still sent.
         try {
-            requestParams.put("applicant_photo", fileStudentPhoto);
-            requestParams.put("applicant_result", fileStudentResult);
-            requestParams.put("applicant_transfer", fileStudentTransfer);
+            if (fileStudentPhoto != null) requestParams.put("applicant_photo", fileStudentPhoto);
+            if (fileStudentResult != null) requestParams.put("applicant_result", fileStudentResult);
+            if (fileStudentTransfer != null) requestParams.put("applicant_transfer", fileStudentTransfer);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
@@ -257,7 +257,7 @@ public class UploadDoc extends Fragment implements View.OnClickListener {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
                 Aleart_Dailog.Progressbar_Dismiss(getActivity());
-                Toast.makeText(getActivity(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
+                if (isAdded()) Toast.makeText(getActivity(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
         });
     }

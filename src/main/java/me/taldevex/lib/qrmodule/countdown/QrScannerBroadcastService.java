@@ -44,6 +44,8 @@ public class QrScannerBroadcastService extends Service {
                 // tick overwrites the previous value before broadcasting.
                 countdownIntent.putExtra("countdown", millisUntilFinished);
                 sendBroadcast(countdownIntent);
+                // Each Timer holds its own thread, so the one it replaces is cancelled.
+                if (timer != null) timer.cancel();
                 setTimer(QrScannerBroadcastService.this, new Timer());
                 new Thread() {
                     @Override
@@ -80,6 +82,7 @@ public class QrScannerBroadcastService extends Service {
     public void onDestroy() {
         // Cancelling stops further ticks and broadcasts after the service is destroyed.
         countDownTimer.cancel();
+        if (timer != null) timer.cancel();
         UpdateTask();
         Log.i(TAG, "Timer cancelled");
         super.onDestroy();
