@@ -106,7 +106,7 @@ public class JS1_Apply extends Fragment implements View.OnClickListener {
 
     public void inView() {
 
-        RelFileTransfer = (RelativeLayout) view.findViewById(R.id.RelFileTransfer);
+        RelFileTransfer = view.findViewById(R.id.RelFileTransfer);
 
 
         SchoolType = getArguments().getString("school");
@@ -121,41 +121,41 @@ public class JS1_Apply extends Fragment implements View.OnClickListener {
         session = new SessionManager(getActivity());
         RGroup = view.findViewById(R.id.RGroup);
 
-        EditSurname = (EditText) view.findViewById(R.id.EditSurname);
-        EditName = (EditText) view.findViewById(R.id.EditName);
-        EditTelephone = (EditText) view.findViewById(R.id.EditTelephone);
-        EditDOB = (EditText) view.findViewById(R.id.EditDOB);
+        EditSurname = view.findViewById(R.id.EditSurname);
+        EditName = view.findViewById(R.id.EditName);
+        EditTelephone = view.findViewById(R.id.EditTelephone);
+        EditDOB = view.findViewById(R.id.EditDOB);
 
-        EditState = (EditText) view.findViewById(R.id.EditState);
-        EditSchool = (EditText) view.findViewById(R.id.EditSchool);
+        EditState = view.findViewById(R.id.EditState);
+        EditSchool = view.findViewById(R.id.EditSchool);
 
-        EditPlaceOfBirth = (EditText) view.findViewById(R.id.EditPlaceOfBirth);
-
-
-        EditF_Surname = (EditText) view.findViewById(R.id.EditF_Surname);
-        EditF_Fname = (EditText) view.findViewById(R.id.EditF_Fname);
-        EditF_Phone = (EditText) view.findViewById(R.id.EditF_Phone);
-        EditF_Phone = (EditText) view.findViewById(R.id.EditF_Phone);
-        EditF_email = (EditText) view.findViewById(R.id.EditF_email);
+        EditPlaceOfBirth = view.findViewById(R.id.EditPlaceOfBirth);
 
 
-        EditM_Fname = (EditText) view.findViewById(R.id.EditM_Fname);
-        EditM_Surname = (EditText) view.findViewById(R.id.EditM_Surname);
-        EditM_Phone = (EditText) view.findViewById(R.id.EditM_Phone);
-        EditM_email = (EditText) view.findViewById(R.id.EditM_email);
+        EditF_Surname = view.findViewById(R.id.EditF_Surname);
+        EditF_Fname = view.findViewById(R.id.EditF_Fname);
+        EditF_Phone = view.findViewById(R.id.EditF_Phone);
+        EditF_Phone = view.findViewById(R.id.EditF_Phone);
+        EditF_email = view.findViewById(R.id.EditF_email);
+
+
+        EditM_Fname = view.findViewById(R.id.EditM_Fname);
+        EditM_Surname = view.findViewById(R.id.EditM_Surname);
+        EditM_Phone = view.findViewById(R.id.EditM_Phone);
+        EditM_email = view.findViewById(R.id.EditM_email);
 
 
         HashMap<String, String> user = session.getUserDetails();
         USER_EMAIL = user.get("USER_EMAIL");
 
 
-        floStudentPhoto = (FloatingActionButton) view.findViewById(R.id.floStudentPhoto);
-        floResultImage = (FloatingActionButton) view.findViewById(R.id.floResultImage);
-        floStudentTran = (FloatingActionButton) view.findViewById(R.id.floStudentTran);
+        floStudentPhoto = view.findViewById(R.id.floStudentPhoto);
+        floResultImage = view.findViewById(R.id.floResultImage);
+        floStudentTran = view.findViewById(R.id.floStudentTran);
 
-        imgStudentPhoto = (ImageView) view.findViewById(R.id.imgStudentPhoto);
-        imgResultPhoto = (ImageView) view.findViewById(R.id.imgResultPhoto);
-        imgStudentTran = (ImageView) view.findViewById(R.id.imgStudentTran);
+        imgStudentPhoto = view.findViewById(R.id.imgStudentPhoto);
+        imgResultPhoto = view.findViewById(R.id.imgResultPhoto);
+        imgStudentTran = view.findViewById(R.id.imgStudentTran);
 
         EditDOB.setOnClickListener(this);
         EditState.setOnClickListener(this);
@@ -170,11 +170,11 @@ public class JS1_Apply extends Fragment implements View.OnClickListener {
         imgStudentTran.setOnClickListener(this);
 
 
-        EditCurrentYear = (EditText) view.findViewById(R.id.EditCurrentYear);
+        EditCurrentYear = view.findViewById(R.id.EditCurrentYear);
         EditCurrentYear.setText(session.getPreferences(getActivity(), "Acc_Year"));
 
 
-        BtnSave = (Button) view.findViewById(R.id.BtnSave);
+        BtnSave = view.findViewById(R.id.BtnSave);
         BtnSave.setOnClickListener(this);
 
         RGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -592,16 +592,16 @@ public class JS1_Apply extends Fragment implements View.OnClickListener {
 
     private void DialogSuccess(String succMsg, String appRef) {
 
-        ViewGroup viewGroup = (ViewGroup) getActivity().findViewById(android.R.id.content);
+        ViewGroup viewGroup = getActivity().findViewById(android.R.id.content);
         View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_application_success, viewGroup, false);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setCancelable(false);
         builder.setView(dialogView);
         alertDialog = builder.create();
 
-        Button BtnSave = (Button) dialogView.findViewById(R.id.BtnSave);
-        TextView textMsg = (TextView) dialogView.findViewById(R.id.textMsg);
-        TextView textReg = (TextView) dialogView.findViewById(R.id.textReg);
+        Button BtnSave = dialogView.findViewById(R.id.BtnSave);
+        TextView textMsg = dialogView.findViewById(R.id.textMsg);
+        TextView textReg = dialogView.findViewById(R.id.textReg);
 
         textMsg.setText(succMsg);
         textReg.setText("Application Ref: " + appRef);

@@ -84,31 +84,31 @@ public class Login extends Fragment implements View.OnClickListener {
 
         connectionDetector = new ConnectionDetector(getActivity());
         session = new SessionManager(getActivity());
-        TextForgetPassword = (TextView) view.findViewById(R.id.TextForgetPassword);
-        textViewCode = (TextView) view.findViewById(R.id.textViewCode);
-        TextReg = (TextView) view.findViewById(R.id.TextReg);
+        TextForgetPassword = view.findViewById(R.id.TextForgetPassword);
+        textViewCode = view.findViewById(R.id.textViewCode);
+        TextReg = view.findViewById(R.id.TextReg);
         textViewCode.setText(TextHelper.newBuilder("Device Approval Code: ").append(appClass.get_return_id).toString());
-        TextAppVersion=(TextView)view.findViewById(R.id.TextAppVersion);
+        TextAppVersion=view.findViewById(R.id.TextAppVersion);
         TextAppVersion.setText(TextHelper.newBuilder("App Version: ").append(appClass.APP_BUILD).toString());
 
-        btnLoginUsername = (Button) view.findViewById(R.id.btnLoginUsername);
-        EditUserName = (EditText) view.findViewById(R.id.UserName);
-        EditUserMobile = (EditText) view.findViewById(R.id.UserMobile);
-        EditPassword = (EditText) view.findViewById(R.id.EditPassword);
-        BtnClear = (Button) view.findViewById(R.id.BtnClear);
-        BtnSave = (Button) view.findViewById(R.id.BtnSave);
+        btnLoginUsername = view.findViewById(R.id.btnLoginUsername);
+        EditUserName = view.findViewById(R.id.UserName);
+        EditUserMobile = view.findViewById(R.id.UserMobile);
+        EditPassword = view.findViewById(R.id.EditPassword);
+        BtnClear = view.findViewById(R.id.BtnClear);
+        BtnSave = view.findViewById(R.id.BtnSave);
         BtnClear.setOnClickListener(this);
         btnLoginUsername.setOnClickListener(this);
         BtnSave.setOnClickListener(this);
         TextForgetPassword.setOnClickListener(this);
-        Loginswitch = (Switch) view.findViewById(R.id.switch1);
-        Line_Login_Tele=(LinearLayout)view.findViewById(R.id.Line_Login_Tele);
-        Line_Login_User=(LinearLayout)view.findViewById(R.id.Line_Login_User);
-        Pin1=(EditText)view.findViewById(R.id.Pin1);
-        Pin2=(EditText)view.findViewById(R.id.Pin2);
-        Pin3=(EditText)view.findViewById(R.id.Pin3);
-        Pin4=(EditText)view.findViewById(R.id.Pin4);
-        Pin5=(EditText)view.findViewById(R.id.Pin5);
+        Loginswitch = view.findViewById(R.id.switch1);
+        Line_Login_Tele=view.findViewById(R.id.Line_Login_Tele);
+        Line_Login_User=view.findViewById(R.id.Line_Login_User);
+        Pin1=view.findViewById(R.id.Pin1);
+        Pin2=view.findViewById(R.id.Pin2);
+        Pin3=view.findViewById(R.id.Pin3);
+        Pin4=view.findViewById(R.id.Pin4);
+        Pin5=view.findViewById(R.id.Pin5);
         TextForgetPassword.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -83,24 +83,24 @@ public class UploadDoc extends Fragment implements View.OnClickListener {
         connectionDetector = new ConnectionDetector(getActivity());
         session = new SessionManager(getActivity());
 
-        EditAppCode = (EditText) view.findViewById(R.id.EditAppCode);
+        EditAppCode = view.findViewById(R.id.EditAppCode);
 
         HashMap<String, String> user = session.getUserDetails();
         USER_EMAIL = user.get("USER_EMAIL");
 
-        floStudentPhoto = (FloatingActionButton) view.findViewById(R.id.floStudentPhoto);
-        floResultImage = (FloatingActionButton) view.findViewById(R.id.floResultImage);
-        floStudentTran = (FloatingActionButton) view.findViewById(R.id.floStudentTran);
+        floStudentPhoto = view.findViewById(R.id.floStudentPhoto);
+        floResultImage = view.findViewById(R.id.floResultImage);
+        floStudentTran = view.findViewById(R.id.floStudentTran);
 
-        imgStudentPhoto = (ImageView) view.findViewById(R.id.imgStudentPhoto);
-        imgResultPhoto = (ImageView) view.findViewById(R.id.imgResultPhoto);
-        imgStudentTran = (ImageView) view.findViewById(R.id.imgStudentTran);
+        imgStudentPhoto = view.findViewById(R.id.imgStudentPhoto);
+        imgResultPhoto = view.findViewById(R.id.imgResultPhoto);
+        imgStudentTran = view.findViewById(R.id.imgStudentTran);
 
         floStudentPhoto.setOnClickListener(this);
         floResultImage.setOnClickListener(this);
         floStudentTran.setOnClickListener(this);
 
-        BtnSave = (Button) view.findViewById(R.id. BtnSave);
+        BtnSave = view.findViewById(R.id. BtnSave);
 
         BtnSave.setOnClickListener(this);
     }
@@ -271,9 +271,9 @@ public class UploadDoc extends Fragment implements View.OnClickListener {
         builder.setView(dialogView);
         // Kept in a field so the button listener can reach it through getAlertDialog.
         alertDialog = builder.create();
-        Button BtnSave = (Button) dialogView.findViewById( R.id.BtnSave);
-        TextView textMsg = (TextView) dialogView.findViewById(R.id.textMsg);
-        TextView textReg = (TextView) dialogView.findViewById(R.id.textReg);
+        Button BtnSave = dialogView.findViewById( R.id.BtnSave);
+        TextView textMsg = dialogView.findViewById(R.id.textMsg);
+        TextView textReg = dialogView.findViewById(R.id.textReg);
         textMsg.setText(msg);
         textReg.setText("Application Ref: " + app_ref);
 
