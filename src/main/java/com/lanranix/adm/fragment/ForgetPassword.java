@@ -1,7 +1,5 @@
 package com.lanranix.adm.fragment;
 
-import app.text.TextHelper;
-
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -63,7 +61,7 @@ public class ForgetPassword extends Fragment implements View.OnClickListener {
                 RequestParams params = new RequestParams();
                 params.put("api_key", appClass.KEY);
                 params.put("api_pass", appClass.PASS);
-                TextHelper.putTextParam(EditEmail, params, "email");
+                params.put("email", EditEmail.getText().toString());
                 ForgetPasswordSend(params);
             } else {
                 Toast.makeText(getActivity(), R.string.plz_check_in, Toast.LENGTH_SHORT).show();

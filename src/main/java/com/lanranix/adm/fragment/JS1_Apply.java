@@ -1,7 +1,5 @@
 package com.lanranix.adm.fragment;
 
-import app.text.TextHelper;
-
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -366,22 +364,22 @@ public class JS1_Apply extends Fragment implements View.OnClickListener {
         params.put("month", select_bmonth);
         params.put("year", select_byear);
         params.put("gender", selectGender);
-        TextHelper.putTextParam(EditSurname, params, "surname");
-        TextHelper.putTextParam(EditName, params, "other_name");
-        TextHelper.putTextParam(EditName, params, "other_name");
-        TextHelper.putTextParam(EditTelephone, params, "phone");
+        params.put("surname", EditSurname.getText().toString());
+        params.put("other_name", EditName.getText().toString());
+        params.put("other_name", EditName.getText().toString());
+        params.put("phone", EditTelephone.getText().toString());
         params.put("current_year", EditCurrentYear.getText().toString());
         params.put("state", StateID);
         params.put("birth_place", EditPlaceOfBirth.getText().toString());
         params.put("nationality", "160");
-        TextHelper.putTextParam(EditF_Fname, params, "father_name");
-        TextHelper.putTextParam(EditF_Surname, params, "father_surname");
-        TextHelper.putTextParam(EditF_Phone, params, "father_phone");
-        TextHelper.putTextParam(EditF_email, params, "father_email");
-        TextHelper.putTextParam(EditM_Fname, params, "mother_name");
-        TextHelper.putTextParam(EditM_Surname, params, "mother_surname");
-        TextHelper.putTextParam(EditM_Phone, params, "mother_phone");
-        TextHelper.putTextParam(EditM_email, params, "mother_email");
+        params.put("father_name", EditF_Fname.getText().toString());
+        params.put("father_surname", EditF_Surname.getText().toString());
+        params.put("father_phone", EditF_Phone.getText().toString());
+        params.put("father_email", EditF_email.getText().toString());
+        params.put("mother_name", EditM_Fname.getText().toString());
+        params.put("mother_surname", EditM_Surname.getText().toString());
+        params.put("mother_phone", EditM_Phone.getText().toString());
+        params.put("mother_email", EditM_email.getText().toString());
         params.put("school_name", SchoolCode);
 
 

@@ -1,7 +1,5 @@
 package com.lanranix.adm.fragment;
 
-import app.text.TextHelper;
-
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -87,9 +85,9 @@ public class Login extends Fragment implements View.OnClickListener {
         TextForgetPassword = view.findViewById(R.id.TextForgetPassword);
         textViewCode = view.findViewById(R.id.textViewCode);
         TextReg = view.findViewById(R.id.TextReg);
-        textViewCode.setText(TextHelper.newBuilder("Device Approval Code: ").append(appClass.get_return_id).toString());
+        textViewCode.setText("Device Approval Code: " + appClass.get_return_id);
         TextAppVersion=view.findViewById(R.id.TextAppVersion);
-        TextAppVersion.setText(TextHelper.newBuilder("App Version: ").append(appClass.APP_BUILD).toString());
+        TextAppVersion.setText("App Version: " + appClass.APP_BUILD);
 
         btnLoginUsername = view.findViewById(R.id.btnLoginUsername);
         EditUserName = view.findViewById(R.id.UserName);

@@ -1,7 +1,5 @@
 package com.lanranix.adm.fragment;
 
-import app.text.TextHelper;
-
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -122,18 +120,18 @@ public class Register  extends Fragment implements View.OnClickListener {
         RequestParams params = new RequestParams();
         params.put("api_key", appClass.KEY);
         params.put("api_pass", appClass.PASS);
-        TextHelper.putTextParam(EditSurname,params,"last_name");
-        TextHelper.putTextParam(EditName,params,"first_name");
-        TextHelper.putTextParam(EditTelephone,params,"telno");
-        TextHelper.putTextParam(EditEmail,params,"email");
-        TextHelper.putTextParam(EditCEmail,params,"cemail");
-        TextHelper.putTextParam(EditPassword,params,"password");
-        TextHelper.putTextParam(EditCPassword,params,"cpassword");
-        TextHelper.putTextParam(Pin1,params,"pin1");
-        TextHelper.putTextParam(Pin2,params,"pin2");
-        TextHelper.putTextParam(Pin3,params,"pin3");
-        TextHelper.putTextParam(Pin4,params,"pin4");
-        TextHelper.putTextParam(Pin5,params,"pin5");
+        params.put("last_name", EditSurname.getText().toString());
+        params.put("first_name", EditName.getText().toString());
+        params.put("telno", EditTelephone.getText().toString());
+        params.put("email", EditEmail.getText().toString());
+        params.put("cemail", EditCEmail.getText().toString());
+        params.put("password", EditPassword.getText().toString());
+        params.put("cpassword", EditCPassword.getText().toString());
+        params.put("pin1", Pin1.getText().toString());
+        params.put("pin2", Pin2.getText().toString());
+        params.put("pin3", Pin3.getText().toString());
+        params.put("pin4", Pin4.getText().toString());
+        params.put("pin5", Pin5.getText().toString());
         RegisterSend(params);
     }
 

@@ -1,7 +1,5 @@
 package com.lanranix.adm.fragment;
 
-import app.text.TextHelper;
-
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -159,7 +157,7 @@ public class TrackApplication extends Fragment implements View.OnClickListener {
         RequestParams params = new RequestParams();
         params.put("api_key", appClass.KEY);
         params.put("api_pass", appClass.PASS);
-        TextHelper.putTextParam(EditApplication,params,"app_code");
+        params.put("app_code", EditApplication.getText().toString());
         TrackSend(params);
     }
 

@@ -1,7 +1,5 @@
 package com.lanranix.adm.fragment;
 
-import app.text.TextHelper;
-
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -208,7 +206,7 @@ public class UploadDoc extends Fragment implements View.OnClickListener {
         requestParams.put("api_key", appClass.KEY);
         requestParams.put("api_pass", appClass.PASS);
         requestParams.put("customer_email", USER_EMAIL);
-        TextHelper.putTextParam(EditAppCode, requestParams, "app_code");
+        requestParams.put("app_code", EditAppCode.getText().toString());
         // A slot with no picture is left out. If a picked file cannot be opened, the rest of that
         // block is skipped and the request is still sent.
         try {
