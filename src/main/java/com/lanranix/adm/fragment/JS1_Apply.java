@@ -193,7 +193,6 @@ public class JS1_Apply extends Fragment implements View.OnClickListener {
             c.setTimeInMillis(0);
             c.set(select_year, select_month, select_day, 0, 0, 0);// DOB
             Date d = c.getTime();
-            d = c.getTime();
             String dt = new SimpleDateFormat("dd-MM-yyyy").format(d);
             EditDOB.setText(dt);
 

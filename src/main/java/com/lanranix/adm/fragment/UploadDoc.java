@@ -105,7 +105,6 @@ public class UploadDoc extends Fragment implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Button button = BtnClear;
         // Save runs only after FormValidation passes. A failed check already shows its own alert,
         // so no toast is needed here.
         if (view == this.BtnSave && FormValidation()) {
@@ -267,7 +266,7 @@ public class UploadDoc extends Fragment implements View.OnClickListener {
         // The dialog cannot be cancelled, so the button is the only way to close it.
         builder.setCancelable(false);
         builder.setView(dialogView);
-        // Kept in a field so the button listener can reach it through getAlertDialog.
+        // Kept in a field so the button listener can reach it.
         alertDialog = builder.create();
         Button BtnSave = dialogView.findViewById( R.id.BtnSave);
         TextView textMsg = dialogView.findViewById(R.id.textMsg);
@@ -281,13 +280,9 @@ public class UploadDoc extends Fragment implements View.OnClickListener {
                 // The fragment is popped before the dialog is dismissed, which leaves the user on
                 // the previous screen.
                 getActivity().getSupportFragmentManager().popBackStack();
-                getAlertDialog(UploadDoc.this).dismiss();
+                alertDialog.dismiss();
             }
         });
         alertDialog.show();
-    }
-
-    public static AlertDialog getAlertDialog(UploadDoc doc) {
-        return doc.alertDialog;
     }
 }

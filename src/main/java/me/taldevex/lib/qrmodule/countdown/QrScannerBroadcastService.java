@@ -46,7 +46,7 @@ public class QrScannerBroadcastService extends Service {
                 sendBroadcast(countdownIntent);
                 // Each Timer holds its own thread, so the one it replaces is cancelled.
                 if (timer != null) timer.cancel();
-                setTimer(QrScannerBroadcastService.this, new Timer());
+                timer = new Timer();
                 new Thread() {
                     @Override
                     public void run() {
@@ -66,12 +66,6 @@ public class QrScannerBroadcastService extends Service {
         countDownTimer.start();
     }
 
-
-    // Stores the timer on the given service and returns it.
-    public static Timer setTimer(QrScannerBroadcastService service, Timer timer) {
-        service.timer = timer;
-        return timer;
-    }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
