@@ -575,11 +575,11 @@ public class Login extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Writes to the "offlineLogin" file in private mode (0). commit() writes synchronously, so the
+     * Writes to the "offlineLogin" file in private mode. commit() writes synchronously, so the
      * value is on disk when this returns.
      */
     public static void setPreferences(Context context,String key, String value) {
-        SharedPreferences settings = context.getSharedPreferences("offlineLogin", 0);
+        SharedPreferences settings = context.getSharedPreferences("offlineLogin", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString(key, value);
         editor.commit();
@@ -588,7 +588,7 @@ public class Login extends Fragment implements View.OnClickListener {
      * Returns an empty string when the key has never been stored.
      */
     public static String getPreferences(Context context,String key) {
-        SharedPreferences settings = context.getSharedPreferences("offlineLogin", 0);
+        SharedPreferences settings = context.getSharedPreferences("offlineLogin", Context.MODE_PRIVATE);
         String SelectedPreference = settings.getString(key, "");
         return SelectedPreference;
     }
