@@ -130,10 +130,10 @@ public class Login extends Fragment implements View.OnClickListener {
         EditUserMobile.setText(session.getPreferences(getActivity(),"EMAIL"));
         BroadcastReceiver br = new BroadcastReceiver() {
             @Override
-            public void onReceive(Context arg0, Intent intent) {
+            public void onReceive(Context context, Intent intent) {
                 // The receiver unregisters itself on its first delivery, so the battery level is
                 // read once rather than tracked.
-                arg0.unregisterReceiver(this);
+                context.unregisterReceiver(this);
                 int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
                 int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
                 // Integer percentage that is -1 when either extra is missing or the scale is zero,
@@ -262,7 +262,7 @@ public class Login extends Fragment implements View.OnClickListener {
                 // Shown here and dismissed only in the task's onPostExecute.
                 Aleart_Dailog.Progressbar_Show(getActivity());
                 Background_Login_withPhone signintask = new Background_Login_withPhone(getActivity());
-                // The argument order must match the arg0 indices in Background_Login_withPhone:
+                // The argument order must match the params indices in Background_Login_withPhone:
                 // telephone first, then Pin1 to Pin5.
                 signintask.execute(EditUserMobile.getText().toString(),Pin1.getText().toString(),
                         Pin2.getText().toString(),Pin3.getText().toString(),Pin4.getText().toString(),
@@ -289,7 +289,7 @@ public class Login extends Fragment implements View.OnClickListener {
                 if (connectionDetector.isConnectedToInternet()) {
                     Aleart_Dailog.Progressbar_Show(getActivity());
                     Background_Login_withEmail asyncTask = new Background_Login_withEmail(getActivity());
-                    // Email then password, matching arg0[0] and arg0[1] in
+                    // Email then password, matching params[0] and params[1] in
                     // Background_Login_withEmail.
                     asyncTask.execute(EditUserName.getText().toString(), EditPassword.getText().toString());
 
@@ -309,7 +309,7 @@ public class Login extends Fragment implements View.OnClickListener {
         }
 
         @Override
-        public String doInBackground(String... arg0) {
+        public String doInBackground(String... params) {
 
             try {
                 URL url = new URL("https://login.example/apptest/api/frontendapi/login");
@@ -318,8 +318,8 @@ public class Login extends Fragment implements View.OnClickListener {
                 connection.setDoOutput(true);
                 OutputStream outputStream = connection.getOutputStream();
                 BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(outputStream, "UTF-8"));
-                String post_data = URLEncoder.encode("email", "UTF-8") + "=" + URLEncoder.encode(arg0[0], "UTF-8") + "&" +
-                        URLEncoder.encode("password", "UTF-8") + "=" + URLEncoder.encode(arg0[1], "UTF-8") + "&" +
+                String post_data = URLEncoder.encode("email", "UTF-8") + "=" + URLEncoder.encode(params[0], "UTF-8") + "&" +
+                        URLEncoder.encode("password", "UTF-8") + "=" + URLEncoder.encode(params[1], "UTF-8") + "&" +
                         URLEncoder.encode("api_key", "UTF-8")+"="+URLEncoder.encode(appClass.KEY, "UTF-8")+"&"+
                         URLEncoder.encode("api_pass", "UTF-8")+"="+URLEncoder.encode(appClass.PASS, "UTF-8")+ "&"+
                         URLEncoder.encode("login_option", "UTF-8")+"="+URLEncoder.encode("A", "UTF-8");
@@ -399,7 +399,7 @@ public class Login extends Fragment implements View.OnClickListener {
         }
 
         @Override
-        public String doInBackground(String... arg0) {
+        public String doInBackground(String... params) {
 
             try {
                 URL url = new URL("https://login.example/apptest/api/frontendapi/login");
@@ -409,16 +409,16 @@ public class Login extends Fragment implements View.OnClickListener {
                 OutputStream outputStream = connection.getOutputStream();
                 BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(outputStream, "UTF-8"));
                 // Same endpoint as the email login, but login_option "B" with the telephone number
-                // and five separate pin fields. arg0 indices 1 to 5 map to pin1 to pin5.
-                String post_data = URLEncoder.encode("telno", "UTF-8") + "=" + URLEncoder.encode(arg0[0], "UTF-8") + "&" +
+                // and five separate pin fields. params indices 1 to 5 map to pin1 to pin5.
+                String post_data = URLEncoder.encode("telno", "UTF-8") + "=" + URLEncoder.encode(params[0], "UTF-8") + "&" +
                         URLEncoder.encode("api_key", "UTF-8")+"="+URLEncoder.encode(appClass.KEY, "UTF-8")+"&"+
                         URLEncoder.encode("api_pass", "UTF-8")+"="+URLEncoder.encode(appClass.PASS, "UTF-8")+ "&"+
                         URLEncoder.encode("login_option", "UTF-8")+"="+URLEncoder.encode("B", "UTF-8")+ "&"+
-                        URLEncoder.encode("pin1", "UTF-8")+"="+URLEncoder.encode(arg0[1], "UTF-8")+ "&"+
-                        URLEncoder.encode("pin2", "UTF-8")+"="+URLEncoder.encode(arg0[2], "UTF-8")+ "&"+
-                        URLEncoder.encode("pin3", "UTF-8")+"="+URLEncoder.encode(arg0[3], "UTF-8")+ "&"+
-                        URLEncoder.encode("pin4", "UTF-8")+"="+URLEncoder.encode(arg0[4], "UTF-8")+ "&"+
-                        URLEncoder.encode("pin5", "UTF-8")+"="+URLEncoder.encode(arg0[5], "UTF-8");
+                        URLEncoder.encode("pin1", "UTF-8")+"="+URLEncoder.encode(params[1], "UTF-8")+ "&"+
+                        URLEncoder.encode("pin2", "UTF-8")+"="+URLEncoder.encode(params[2], "UTF-8")+ "&"+
+                        URLEncoder.encode("pin3", "UTF-8")+"="+URLEncoder.encode(params[3], "UTF-8")+ "&"+
+                        URLEncoder.encode("pin4", "UTF-8")+"="+URLEncoder.encode(params[4], "UTF-8")+ "&"+
+                        URLEncoder.encode("pin5", "UTF-8")+"="+URLEncoder.encode(params[5], "UTF-8");
                 bufferedWriter.write(post_data);
                 bufferedWriter.flush();
                 bufferedWriter.close();
