@@ -153,40 +153,38 @@ public class Register  extends Fragment implements View.OnClickListener {
 
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
-                {
-                    try {
-                        Aleart_Dailog.Progressbar_Dismiss(getActivity());
-                        // The body is decoded as UTF-8 before it is parsed as JSON.
-                        String Response = new String(bytes, "UTF-8");
-                        Log.e("Response", Response);
-                        JSONObject jsonObject = new JSONObject(Response);
-                        // optBoolean yields false when "Status" is missing or not a boolean, so
-                        // such replies take the error branch, which expects "msg".
-                        if (jsonObject.optBoolean("Status") == true) {
-                            final KAlertDialog kAlertDialog =new KAlertDialog(getActivity(), KAlertDialog.SUCCESS_TYPE);
-                            kAlertDialog.setTitleText("Good Job")
-                                    .setContentText("Registration was successful Please login to continue")
-                                    .setConfirmText("OK")
-                                    .setConfirmClickListener(new KAlertDialog.KAlertClickListener() {
-                                        @Override
-                                        public void onClick(KAlertDialog sweetAlertDialog) {
-                                            ((Home)getActivity()).ClearFragment();
-                                            Bundle b = new Bundle();
-                                            ((Home)getActivity()).FragmentTransaction(new Login(), b);
+                try {
+                    Aleart_Dailog.Progressbar_Dismiss(getActivity());
+                    // The body is decoded as UTF-8 before it is parsed as JSON.
+                    String Response = new String(bytes, "UTF-8");
+                    Log.e("Response", Response);
+                    JSONObject jsonObject = new JSONObject(Response);
+                    // optBoolean yields false when "Status" is missing or not a boolean, so
+                    // such replies take the error branch, which expects "msg".
+                    if (jsonObject.optBoolean("Status") == true) {
+                        final KAlertDialog kAlertDialog =new KAlertDialog(getActivity(), KAlertDialog.SUCCESS_TYPE);
+                        kAlertDialog.setTitleText("Good Job")
+                                .setContentText("Registration was successful Please login to continue")
+                                .setConfirmText("OK")
+                                .setConfirmClickListener(new KAlertDialog.KAlertClickListener() {
+                                    @Override
+                                    public void onClick(KAlertDialog sweetAlertDialog) {
+                                        ((Home)getActivity()).ClearFragment();
+                                        Bundle b = new Bundle();
+                                        ((Home)getActivity()).FragmentTransaction(new Login(), b);
 
-                                            kAlertDialog.dismiss();
-                                        }
-                                    })
-                                    .show();
-                        }else{
-                            // getString throws when "msg" is absent; the catch below then only
-                            // logs it and nothing is shown.
-                            Aleart_Dailog.AlertDialog_Message(jsonObject.getString("msg"),getActivity());
-                        }
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                        Log.e("Error", "Hello Error in login");
+                                        kAlertDialog.dismiss();
+                                    }
+                                })
+                                .show();
+                    }else{
+                        // getString throws when "msg" is absent; the catch below then only
+                        // logs it and nothing is shown.
+                        Aleart_Dailog.AlertDialog_Message(jsonObject.getString("msg"),getActivity());
                     }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    Log.e("Error", "Hello Error in login");
                 }
             }
         });

@@ -177,36 +177,34 @@ public class TrackApplication extends Fragment implements View.OnClickListener {
 
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
-                {
-                    try {
-                        Aleart_Dailog.Progressbar_Dismiss(getActivity());
-                        String Response = new String(bytes, "UTF-8");
-                        Log.e("Response", Response);
-                        JSONObject jsonObject = new JSONObject(Response);
-                        // A missing or non-boolean "Status" is treated as failure, which then
-                        // reads "msg".
-                        if (jsonObject.optBoolean("Status") == true) {
-                            // "Record" is read as text and parsed again. getString turns a nested
-                            // object into its JSON text, so this works whether the server sends an
-                            // object or an encoded string.
-                            JSONObject jsonObject1 = new JSONObject(jsonObject.getString("Record"));
-                            // Last name first, joined by one space: app_lnam "A" and app_fnam "B"
-                            // give "A B".
-                            String surName = jsonObject1.getString("app_lnam")+" "+ jsonObject1.getString("app_fnam");
-                            String dob = jsonObject1.getString("app_dob");
-                            String school = jsonObject1.getString("app_school_choice");
-                            String app_code = jsonObject1.getString("app_code");
-                            String status = jsonObject1.getString("app_status_text");
-                            DialogSuccess(surName,dob,school,app_code,status);
-                        }else{
-                            Aleart_Dailog.sweetAlertWarning(getActivity(), jsonObject.getString("msg"));
-                        }
-                    } catch (Exception e) {
-                        // A missing "Record" key or any record field throws here; it is only
-                        // logged and no dialog appears.
-                        e.printStackTrace();
-                        Log.e("Error", "Hello Error in login");
+                try {
+                    Aleart_Dailog.Progressbar_Dismiss(getActivity());
+                    String Response = new String(bytes, "UTF-8");
+                    Log.e("Response", Response);
+                    JSONObject jsonObject = new JSONObject(Response);
+                    // A missing or non-boolean "Status" is treated as failure, which then
+                    // reads "msg".
+                    if (jsonObject.optBoolean("Status") == true) {
+                        // "Record" is read as text and parsed again. getString turns a nested
+                        // object into its JSON text, so this works whether the server sends an
+                        // object or an encoded string.
+                        JSONObject jsonObject1 = new JSONObject(jsonObject.getString("Record"));
+                        // Last name first, joined by one space: app_lnam "A" and app_fnam "B"
+                        // give "A B".
+                        String surName = jsonObject1.getString("app_lnam")+" "+ jsonObject1.getString("app_fnam");
+                        String dob = jsonObject1.getString("app_dob");
+                        String school = jsonObject1.getString("app_school_choice");
+                        String app_code = jsonObject1.getString("app_code");
+                        String status = jsonObject1.getString("app_status_text");
+                        DialogSuccess(surName,dob,school,app_code,status);
+                    }else{
+                        Aleart_Dailog.sweetAlertWarning(getActivity(), jsonObject.getString("msg"));
                     }
+                } catch (Exception e) {
+                    // A missing "Record" key or any record field throws here; it is only
+                    // logged and no dialog appears.
+                    e.printStackTrace();
+                    Log.e("Error", "Hello Error in login");
                 }
             }
         });
